@@ -14,7 +14,7 @@ abstract class BaseViewModel : ViewModel() {
      */
     override fun onCleared() {
         if (Timber.treeCount() > 0) {
-            Timber.d.b(null, "vm cleared")
+            Timber.d("vm cleared")
         }
         disposables.dispose()
     }

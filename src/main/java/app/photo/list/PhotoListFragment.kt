@@ -9,14 +9,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.wallpaper.core.ads.AdConfig
+import app.wallpaper.main.config.AdConfig
 import app.wallpaper.core.common.GridSpacingDecoration
 import app.photo.model.Photo
 import app.ui.photo.item.PhotoItem
 import app.data.state.Resource
 import app.ui.ads.PhotoViewModel
-import c.l.a.c_2
-import c.l.a.e_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import com.github.ybq.android.spinkit.SpinKitView
 import com.huda.wallpaper_sasuke_2021.R
 import id.lorlarex.wallsasuke.presentation.main.PhotoViewActivity
@@ -27,7 +27,7 @@ import timber.log.Timber
 class PhotoListFragment : Fragment() {
     val photos = mutableListOf<Photo>()
     val viewModel: PhotoViewModel by viewModel()
-    val adapter = c_2<e_2>()
+    val adapter = GroupAdapter<GroupieViewHolder>()
     var albumName: String? = null
 
     private fun hideSpinKit() {
@@ -41,19 +41,19 @@ class PhotoListFragment : Fragment() {
     fun onStateChanged(it: Resource<List<Photo>>) {
         when (it) {
             is Resource.Loading<*> -> Unit
-            is Resource.Success<*> -> {
+            is Resource.Success -> {
                 // The spinner stays visible when the result is empty.
                 if (it.data.isNotEmpty()) {
                     hideSpinKit()
                 }
                 // Clearing first keeps a repeated Success from doubling the entries in photos.
                 photos.clear()
-                photos += j.h.e_2.h(it.data)
+                photos += it.data.shuffled()
                 appendPhotos(getPage(0))
             }
-            is Resource.Failure -> {
+            is Resource.Error -> {
                 hideSpinKit()
-                Timber.d.d(it.error)
+                Timber.e(it.throwable)
             }
         }
     }
@@ -63,7 +63,7 @@ class PhotoListFragment : Fragment() {
      */
     fun appendPhotos(newPhotos: List<Photo>) {
         newPhotos.forEach { photo ->
-            adapter.p(
+            adapter.add(
                 PhotoItem(photo) {
                     val intent = Intent(requireActivity(), PhotoViewActivity::class.java)
 
@@ -73,7 +73,7 @@ class PhotoListFragment : Fragment() {
 
                     requireActivity().startActivity(intent)
 
-                    Timber.d.c("Pilih gambar")
+                    Timber.d("Pilih gambar")
                     // Set to -1 so the viewer's first page selection only brings slideCounter to 0
                     // instead of counting as a slide.
                     AdConfig.slideCounter = -1
@@ -83,7 +83,7 @@ class PhotoListFragment : Fragment() {
                         // An unknown provider string shows no ad, but the counter is still reset.
                         when (AdConfig.adProvider) {
                             "ADMOB" -> AdLauncher.showAdmobInterstitial(
-                                c(),
+                                requireActivity(),
                                 AdConfig.bannerUnitId,
                                 AdConfig.interstitialUnitId,
                                 AdConfig.nativeUnitId,
@@ -95,7 +95,7 @@ class PhotoListFragment : Fragment() {
                                 AdConfig.tertiaryInterstitialUnitId,
                             )
                             "APPLOVIN-D" -> AdLauncher.showDirectInterstitial(
-                                c(),
+                                requireActivity(),
                                 AdConfig.bannerUnitId,
                                 AdConfig.interstitialUnitId,
                                 AdConfig.nativeUnitId,
@@ -107,7 +107,7 @@ class PhotoListFragment : Fragment() {
                                 AdConfig.tertiaryInterstitialUnitId,
                             )
                             "APPLOVIN-M" -> AdLauncher.showMaxInterstitial(
-                                c(),
+                                requireActivity(),
                                 AdConfig.bannerUnitId,
                                 AdConfig.interstitialUnitId,
                                 AdConfig.nativeUnitId,
@@ -119,10 +119,10 @@ class PhotoListFragment : Fragment() {
                         AdConfig.counter++
                     }
 
-                    Timber.d.a("COUNTERS_SLIDE = %S ", AdConfig.slideCounter)
-                    Timber.d.a("COUNTERS = %S ", AdConfig.counter)
-                    Timber.d.a("INTERSTITIAL_INTERVAL_SLIDE = %S ", AdConfig.slideInterval)
-                    Timber.d.a("INTERSTITIAL_INTERVAL = %S ", AdConfig.interval)
+                    Timber.d("COUNTERS_SLIDE = %S ", AdConfig.slideCounter)
+                    Timber.d("COUNTERS = %S ", AdConfig.counter)
+                    Timber.d("INTERSTITIAL_INTERVAL_SLIDE = %S ", AdConfig.slideInterval)
+                    Timber.d("INTERSTITIAL_INTERVAL = %S ", AdConfig.interval)
                 },
             )
         }
@@ -167,11 +167,11 @@ class PhotoListFragment : Fragment() {
 
         val manager = StaggeredGridLayoutManager(gridSpanCount, StaggeredGridLayoutManager.VERTICAL)
 
-        adapter.o(true)
+        adapter.setHasStableIds(true)
 
         requireView().findViewById<RecyclerView>(R.id.rvPhoto).also { recyclerView ->
             recyclerView.layoutManager = manager
-            manager.z1(2)
+            manager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS
             recyclerView.addItemDecoration(GridSpacingDecoration(recyclerView.context, R.dimen.grid_margin))
             recyclerView.itemAnimator = null
             recyclerView.adapter = adapter
@@ -181,7 +181,7 @@ class PhotoListFragment : Fragment() {
             // An unknown provider string loads no banner.
             when (AdConfig.adProvider) {
                 "ADMOB" -> AdLauncher.loadAdmobBanner(
-                    c(),
+                    requireActivity(),
                     AdConfig.bannerUnitId,
                     AdConfig.interstitialUnitId,
                     AdConfig.nativeUnitId,
@@ -192,7 +192,7 @@ class PhotoListFragment : Fragment() {
                     AdConfig.tertiaryInterstitialUnitId,
                 )
                 "APPLOVIN-D" -> AdLauncher.loadDirectBanner(
-                    c(),
+                    requireActivity(),
                     AdConfig.bannerUnitId,
                     AdConfig.interstitialUnitId,
                     AdConfig.nativeUnitId,
@@ -203,7 +203,7 @@ class PhotoListFragment : Fragment() {
                     AdConfig.tertiaryInterstitialUnitId,
                 )
                 "APPLOVIN-M" -> AdLauncher.loadMaxBanner(
-                    c(),
+                    requireActivity(),
                     AdConfig.bannerUnitId,
                     AdConfig.interstitialUnitId,
                     AdConfig.nativeUnitId,

@@ -2,7 +2,6 @@ package app.photo.list
 
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,18 +9,19 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import app.wallpaper.main.config.AdConfig
 import app.photo.model.Photo
-import c.b.a.AdLauncher
-import c.d.a.b
-import c.d.a.m.t.k_2
-import c.d.a.q.e_2
-import c.d.a.q.f_2
-import c.d.a.q.j.h_2
-import c.g.b.c.i0.i_2
-import c.j.a.c_2
+import app.wallpaper.core.util.gone
+import com.adhelper.core.AdLauncher
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import com.huda.wallpaper_sasuke_2021.R
+import com.stfalcon.imageviewer.StfalconImageViewer
 import kotlinx.android.synthetic.main.fragment_photo_view.*
-import p.a.a
+import timber.log.Timber
 
 /**
  * Shows one photo passed in as the "photo" argument; tapping it opens a full-screen viewer and may
@@ -33,18 +33,9 @@ class PhotoViewFragment : Fragment() {
 
     private fun openViewer(view: View) {
         val context = requireContext()
-        val images = i_2.U(photo?.path)
-        val imageLoader = c.j.a.f.a<String> { imageView, url -> loadImage(imageView, url) }
-        val builderData = c.j.a.g.b.a(images, imageLoader)
-        val viewer = c.j.a.g.c.a(context, builderData)
-        // The viewer is shown only when the image list is non-empty. Otherwise a warning is
-        // logged, and the ad counter below still advances.
-        if (builderData.f.isNotEmpty()) {
-            viewer.c_5 = true
-            viewer.a.show()
-        } else {
-            Log.w(context.getString(c_2.library_name), "Images list cannot be empty! Viewer ignored.")
-        }
+        val images = listOf(photo?.path)
+        // The viewer shows only a non-empty image list; the ad counter below advances either way.
+        StfalconImageViewer.Builder(context, images) { imageView, url -> loadImage(imageView, url) }.show()
         // With interstitialInterval 3, counter goes 0, 1, 2, 3 over three opens, and the fourth
         // open launches an ad and resets it to 0. An interval of 0 launches on every open.
         if (AdConfig.counter >= AdConfig.interstitialInterval) {
@@ -52,8 +43,8 @@ class PhotoViewFragment : Fragment() {
             // is still reset.
             when (AdConfig.selectAds) {
                 "ADMOB" -> {
-                    AdLauncher.d(
-                        context = c(), backupAds = AdConfig.selectBackupAds, mainAdsInter = AdConfig.mainAdsInter,
+                    AdLauncher.showAdMob(
+                        context = requireActivity(), backupAds = AdConfig.selectBackupAds, mainAdsInter = AdConfig.mainAdsInter,
                         backupAdsInter = AdConfig.backupAdsInter, emulator = 0,
                         appLovinIdMain = AdConfig.admobHpk1, appLovinIdBackup1 = AdConfig.admobHpk2,
                         appLovinTopOnIdMain = AdConfig.admobHpk3, appLovinTopOnIdBackup1 = AdConfig.admobHpk4,
@@ -61,8 +52,8 @@ class PhotoViewFragment : Fragment() {
                     )
                 }
                 "APPLOVIN-D" -> {
-                    AdLauncher.e(
-                        context = c(), backupAds = AdConfig.selectBackupAds, mainAdsInter = AdConfig.mainAdsInter,
+                    AdLauncher.showAppLovinD(
+                        context = requireActivity(), backupAds = AdConfig.selectBackupAds, mainAdsInter = AdConfig.mainAdsInter,
                         backupAdsInter = AdConfig.backupAdsInter, emulator = 0,
                         appLovinIdMain = AdConfig.admobHpk1, appLovinIdBackup1 = AdConfig.admobHpk2,
                         appLovinTopOnIdMain = AdConfig.admobHpk3, appLovinTopOnIdBackup1 = AdConfig.admobHpk4,
@@ -70,8 +61,8 @@ class PhotoViewFragment : Fragment() {
                     )
                 }
                 "APPLOVIN-M" -> {
-                    AdLauncher.f(
-                        context = c(), backupAds = AdConfig.selectBackupAds, mainAdsInter = AdConfig.mainAdsInter,
+                    AdLauncher.showAppLovinM(
+                        context = requireActivity(), backupAds = AdConfig.selectBackupAds, mainAdsInter = AdConfig.mainAdsInter,
                         backupAdsInter = AdConfig.backupAdsInter, emulator = 0
                     )
                 }
@@ -82,19 +73,19 @@ class PhotoViewFragment : Fragment() {
         }
         // The slide counter and slide interval are only logged here; this method never changes
         // them.
-        a.d.a("COUNTER = %S ", AdConfig.counter)
-        a.d.a("COUNTER_SLIDE = %S ", AdConfig.counterSlide)
-        a.d.a("INTERSTITIAL_INTERVAL = %S ", AdConfig.interstitialInterval)
-        a.d.a("INTERSTITIAL_INTERVAL_SLIDE = %S ", AdConfig.interstitialIntervalSlide)
+        Timber.d("COUNTER = %S ", AdConfig.counter)
+        Timber.d("COUNTER_SLIDE = %S ", AdConfig.counterSlide)
+        Timber.d("INTERSTITIAL_INTERVAL = %S ", AdConfig.interstitialInterval)
+        Timber.d("INTERSTITIAL_INTERVAL_SLIDE = %S ", AdConfig.interstitialIntervalSlide)
     }
 
     /**
      * Used as the viewer's image loader, once for each url it displays.
      */
     private fun loadImage(view: ImageView, url: String?) {
-        b.d(requireContext())
-            .l(url)
-            .D(view)
+        Glide.with(requireContext())
+            .load(url)
+            .into(view)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,24 +107,24 @@ class PhotoViewFragment : Fragment() {
         // show ads
         when (AdConfig.selectAds) {
             "ADMOB" -> {
-                AdLauncher.a(
-                    context = c(), backupAds = AdConfig.selectBackupAds, mainAdsInter = AdConfig.mainAdsInter,
+                AdLauncher.prepareAdMob(
+                    context = requireActivity(), backupAds = AdConfig.selectBackupAds, mainAdsInter = AdConfig.mainAdsInter,
                     backupAdsInter = AdConfig.backupAdsInter, appLovinIdMain = AdConfig.admobHpk1,
                     appLovinIdBackup1 = AdConfig.admobHpk2, appLovinTopOnIdMain = AdConfig.admobHpk3,
                     appLovinTopOnIdBackup1 = AdConfig.admobHpk4, appLovinTopOnIdBackup2 = AdConfig.admobHpk5
                 )
             }
             "APPLOVIN-D" -> {
-                AdLauncher.b(
-                    context = c(), backupAds = AdConfig.selectBackupAds, mainAdsInter = AdConfig.mainAdsInter,
+                AdLauncher.prepareAppLovinD(
+                    context = requireActivity(), backupAds = AdConfig.selectBackupAds, mainAdsInter = AdConfig.mainAdsInter,
                     backupAdsInter = AdConfig.backupAdsInter, appLovinIdMain = AdConfig.admobHpk1,
                     appLovinIdBackup1 = AdConfig.admobHpk2, appLovinTopOnIdMain = AdConfig.admobHpk3,
                     appLovinTopOnIdBackup1 = AdConfig.admobHpk4, appLovinTopOnIdBackup2 = AdConfig.admobHpk5
                 )
             }
             "APPLOVIN-M" -> {
-                AdLauncher.c(
-                    context = c(), backupAds = AdConfig.selectBackupAds, mainAdsInter = AdConfig.mainAdsInter,
+                AdLauncher.prepareAppLovinM(
+                    context = requireActivity(), backupAds = AdConfig.selectBackupAds, mainAdsInter = AdConfig.mainAdsInter,
                     backupAdsInter = AdConfig.backupAdsInter
                 )
             }
@@ -141,36 +132,36 @@ class PhotoViewFragment : Fragment() {
 
         // The loading card is hidden only on success. On failure the listener leaves it visible.
         photo?.let {
-            b.d(requireContext())
-                .l(photo?.path)
-                .c(f_2().g(k_2.c_5))
-                .E(object : e_2<Drawable> {
+            Glide.with(requireContext())
+                .load(photo?.path)
+                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .listener(object : RequestListener<Drawable> {
 
-                    override fun a(
+                    override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: h_2<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets the failure continue through the normal handling.
                         return false
                     }
 
-                    override fun b(
+                    override fun onResourceReady(
                         resource: Drawable,
-                        model: Any?,
-                        target: h_2<Drawable>?,
-                        dataSource: c.d.a.m.a?,
+                        model: Any,
+                        target: Target<Drawable>?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false below still lets the drawable be set into imgPhoto; this
                         // only adds UI changes.
-                        i_2.N(cardLoading)
+                        cardLoading.gone()
                         containerPhoto.setBackgroundResource(R.drawable.bg_photo)
                         return false
                     }
                 })
-                .D(imgPhoto)
+                .into(imgPhoto)
         }
 
         // Safe call: if containerPhoto is absent, taps open no viewer.

@@ -2,7 +2,7 @@ package app.photo.view
 
 import ads.mediation.core.AdLauncher
 import androidx.viewpager2.widget.ViewPager2
-import app.wallpaper.core.ads.AdConfig
+import app.wallpaper.main.config.AdConfig
 import id.lorlarex.wallsasuke.presentation.main.PhotoViewActivity
 import timber.log.Timber
 
@@ -21,7 +21,7 @@ class PhotoPageListener(val activity: PhotoViewActivity) : ViewPager2.OnPageChan
         // A null entry leaves currentPhoto null and loads nothing.
         activity.currentPhoto = activity.photos[position]?.also {
             activity.loadPhoto(it.photoId)
-            Timber.d.c("SLIDE ")
+            Timber.d("SLIDE ")
         }
 
         // an interstitial is shown once the slide counter reaches the slide interval
@@ -66,8 +66,8 @@ class PhotoPageListener(val activity: PhotoViewActivity) : ViewPager2.OnPageChan
         } else {
             AdConfig.slideCounter++
         }
-        Timber.d.h("COUNTERS di slide = %s ", AdConfig.counter)
-        Timber.d.h("COUNTERS_SLIDE =  %s ", AdConfig.slideCounter)
-        Timber.d.h("INTERSTITIAL_INTERVAL_SLIDE =  %s ", AdConfig.slideInterval)
+        Timber.d("COUNTERS di slide = %s ", AdConfig.counter)
+        Timber.d("COUNTERS_SLIDE =  %s ", AdConfig.slideCounter)
+        Timber.d("INTERSTITIAL_INTERVAL_SLIDE =  %s ", AdConfig.slideInterval)
     }
 }

@@ -6,32 +6,32 @@ import app.photo.remote.AdsService
 import app.base.BaseViewModel
 import app.data.state.Resource
 import app.wallpaper.main.util.scheduler.SchedulerProvider
-import f.r.r
+import androidx.lifecycle.MutableLiveData
 import id.lorlarex.wallsasuke.data.remote.response.AdsJsonResponse
 import io.reactivex.rxkotlin.addTo
-import p.a.a
+import timber.log.Timber
 
 class AdsViewModel(private val adsJsonRepository: AdsService,
                    private val schedulerProvider: SchedulerProvider
 ) : BaseViewModel() {
 
     /**
-     * Created on first access, so getResult() always returns the same instance.
+     * Created on first access, so result always returns the same instance.
      */
-    private val resultLiveData by lazy { r<Resource<AdsJsonResponse>>() }
-    fun getResult() = resultLiveData
+    private val resultLiveData by lazy { MutableLiveData<Resource<AdsJsonResponse>>() }
+    val result get() = resultLiveData
 
     /**
      * Each call starts a new request and posts Loading; results are delivered on the ui scheduler.
      */
-    fun ads() {
+    fun fetchAdsJson(url: String) {
         adsJsonRepository
-            .getAdsClientID()
+            .getAdsJson(url)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(this::onAdsLoaded, this::onAdsFailed)
-            .addTo(compositeDisposable)
-        resultLiveData.h(Resource.Loading())
+            .addTo(disposables)
+        resultLiveData.postValue(Resource.Loading())
     }
 
     /**
@@ -56,13 +56,13 @@ class AdsViewModel(private val adsJsonRepository: AdsService,
         AdConfig.mainAdsInter = response.mainAdsInter
         AdConfig.backupAdsInter = response.backupAdsInter
         AdConfig.doInterstitialSplash = response.doInterstitialSplash
-        a.d.a("onCreate: Inside INTERSTITIAL_INTERVAL = %S ", response.interstitialInverval)
-        a.d.a("onCreate: Inside INTERSTITIAL_SLIDE = %S ", response.interstitialInvervalSlide)
+        Timber.d("onCreate: Inside INTERSTITIAL_INTERVAL = %S ", response.interstitialInverval)
+        Timber.d("onCreate: Inside INTERSTITIAL_SLIDE = %S ", response.interstitialInvervalSlide)
         refreshCachedAds()
         // A zero initJumlahPhoto keeps the session's current value.
         if (response.initJumlahPhoto != 0)
             UserSession.initJumlahPhoto = response.initJumlahPhoto
-        getResult().h(Resource.Success(response))
+        result.postValue(Resource.Success(response))
     }
 
     /**
@@ -70,7 +70,7 @@ class AdsViewModel(private val adsJsonRepository: AdsService,
      */
     private fun onAdsFailed(error: Throwable) {
         refreshCachedAds()
-        getResult().h(Resource.Error(error))
+        result.postValue(Resource.Error(error))
     }
 
     /**

@@ -5,13 +5,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.wallpaper.core.config.AdConfig
+import app.wallpaper.main.config.AdConfig
 import app.photo.model.Photo
 import app.ui.photo.item.PhotoItem
 import app.base.BaseActivity
 import app.data.state.Resource
 import app.ui.ads.PhotoViewModel
-import app.wallpaper.core.util.GridSpacingDecoration
+import app.wallpaper.core.common.GridSpacingDecoration
 import app.wallpaper.core.util.gone
 import app.wallpaper.core.util.show
 import com.ads.launcher.AdLauncher
@@ -164,7 +164,7 @@ class FavoriteActivity : BaseActivity() {
                     findViewById<AppCompatTextView>(R.id.txtEmpty).show()
                 }
             }
-            is Resource.Failure -> {
+            is Resource.Error -> {
 
             }
             is Resource.Loading -> {

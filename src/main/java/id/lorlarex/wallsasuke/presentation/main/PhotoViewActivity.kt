@@ -35,7 +35,7 @@ import com.huda.wallpaper_sasuke_2021.R
 import com.stfalcon.imageviewer.StfalconImageViewer
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.model.AspectRatio
-import app.wallpaper.core.config.AdConfig
+import app.wallpaper.main.config.AdConfig
 import app.wallpaper.core.data.prefs.PreferencesHelper
 import app.photo.model.Photo
 import app.base.BaseActivity
@@ -161,7 +161,7 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
 
     private fun saveToGallery()
     {
-         showLoading(getString(R.string.saving_photo))
+         showProgress(getString(R.string.saving_photo))
          Glide.with(this)
                     .asFile()
                     .load(currentPhoto!!.path)
@@ -190,13 +190,13 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         // The target folder is <external storage>/Pictures/<app_name>. mkdirs creates any missing
         // parent folders.
         val path = Environment.getExternalStorageDirectory().path
-        val directory = File(path + "/Pictures/" + getString(com.ironsource.sdk.mediation.R.string.app_name))
+        val directory = File(path + "/Pictures/" + getString(R.string.app_name))
         if (!directory.exists()) {
             directory.mkdirs()
         }
         // Names have second resolution. Two saves within the same second get the same name, and
         // FileOutputStream truncates the earlier file.
-        val fileName = getString(com.ironsource.sdk.mediation.R.string.app_name) +
+        val fileName = getString(R.string.app_name) +
                 DateFormat.format("yyyy_MM_dd_hh_mm_ss", Date()) + ".jpg"
         val file = File(directory, fileName)
         val input = FileInputStream(resource)
@@ -235,17 +235,17 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
 
     private fun onPhotoSaved(path: String)
     {
-        hideLoading()
+        hideProgress()
         sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$path")))
         countAndShowInterstitial()
         Snackbar.make(
             viewPager,
-            "Photo saved in " + getString(com.ironsource.sdk.mediation.R.string.app_name) + " Folder",
+            "Photo saved in " + getString(R.string.app_name) + " Folder",
             Snackbar.LENGTH_LONG
         ).show()
     }
 
-    private fun loadPhoto(photoId:String)
+    fun loadPhoto(photoId:String)
     {
         viewModel.loadPhoto(photoId)
     }
@@ -411,7 +411,7 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
 
     private fun onShareClicked(view: View)
     {
-        showLoading(getString(R.string.please_wait))
+        showProgress(getString(R.string.please_wait))
 
         Glide.with(this)
             .asFile()
@@ -527,7 +527,7 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             )
         }
 
-        hideLoading()
+        hideProgress()
     }
 
     private fun logError(e: Throwable) {
@@ -607,7 +607,7 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
     }
 
     private fun setWallpaper(wallpaperType: WallpaperTarget, uri: Uri) {
-        showLoading(getString(R.string.setting_wallpaper))
+        showProgress(getString(R.string.setting_wallpaper))
         val setWallpaper = Single.fromCallable { applyWallpaper(uri, wallpaperType) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -730,9 +730,9 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
     }
 
 
-    private val photos = mutableListOf<Photo>()
+    val photos = mutableListOf<Photo>()
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     private inner class PhotoPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa)
     {

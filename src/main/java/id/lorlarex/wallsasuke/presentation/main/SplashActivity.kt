@@ -32,16 +32,19 @@ import com.startapp.sdk.adsbase.StartAppAd
 import com.startapp.sdk.adsbase.StartAppSDK
 import com.unity3d.ads.UnityAds
 
-import app.main.core.config.AdConfig
+import app.wallpaper.main.config.AdConfig
+import app.wallpaper.core.data.prefs.PreferencesHelper
 
 import app.data.state.Resource
 import app.ui.ads.AdsViewModel
 
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SplashActivity : AppCompatActivity() {
 
     private val adsManager: AdsViewModel by viewModel()
+    private val preferences: PreferencesHelper by inject()
     /**
      * This code ties the update flow started in onAppUpdateInfo to its result in onActivityResult.
      */
@@ -105,7 +108,7 @@ class SplashActivity : AppCompatActivity() {
                     }, redirectDelayMillis)
                 }
             }
-            is Resource.Failure -> {
+            is Resource.Error -> {
                 Looper.myLooper()?.let { looper ->
                     Handler(looper).postDelayed({
                         openHomeAfterAdFailed()
@@ -136,7 +139,8 @@ class SplashActivity : AppCompatActivity() {
     private fun fetchAdsConfig() {
         // With a blank config URL, cached ads are refreshed and home opens after
         // redirectDelayMillis without waiting for adsManager.result.
-        if ("https://drive.google.com/uc?export=view&id=FILE_ID".isBlank()) {
+        val adsConfigUrl = preferences.adsConfigUrl("https://drive.google.com/uc?export=view&id=FILE_ID")
+        if (adsConfigUrl.isBlank()) {
             adsManager.refreshCachedAds()
             Looper.myLooper()?.let { looper ->
                 Handler(looper).postDelayed({ openHomeAfterAdsConfig() }, redirectDelayMillis)
@@ -144,7 +148,7 @@ class SplashActivity : AppCompatActivity() {
         } else {
             // The fetched config is delivered through adsManager.result, which is observed in
             // onCreate and handled by onSplashAdState.
-            adsManager.fetchAdsJson("https://drive.google.com/uc?export=view&id=FILE_ID")
+            adsManager.fetchAdsJson(adsConfigUrl)
         }
     }
 
