@@ -1,0 +1,69 @@
+package id.lorlarex.wallsasuke
+
+import app.data.state.Resource
+import app.photo.remote.AdsService
+import app.ui.ads.AdsViewModel
+import app.wallpaper.main.config.AdConfig
+import app.wallpaper.main.config.UserSession
+import app.wallpaper.main.util.scheduler.AppSchedulerProvider
+import id.lorlarex.wallsasuke.data.remote.response.AdsJsonResponse
+import io.reactivex.Observable
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import start.AppDriver
+import java.io.IOException
+
+class StartTest : AppTest() {
+    @Test
+    fun splashLoadsTheConfigThenOpensHomeAndAsksForTheChosenNetworksAds() {
+        AdConfig.doInterstitialSplash = false
+        assertNotNull(AppDriver.launchToHome())
+        assertEquals("sample", UserSession.username)
+        assertEquals("wallpapers", UserSession.album)
+        assertEquals("ADMOB", AdConfig.primaryNetwork)
+        assertEquals(1, adCalls("showAdMob"))
+        assertEquals(1, adCalls("loadAdmobBanner"))
+    }
+
+    @Test
+    fun splashOpensHomeWhenTheConfigCannotBeLoaded() {
+        AppDriver.pointAppAt(app, server, "missing.json")
+        assertNotNull(AppDriver.launchToHome())
+    }
+
+    private fun fetch(answer: Observable<AdsJsonResponse>) = AdsViewModel(object : AdsService {
+        override fun getAdsJson(appId: String) = answer
+    }, AppSchedulerProvider()).apply { fetchAdsJson("ads.json") }
+
+    @Test
+    fun theConfigIsCopiedUnderEveryNameItsReadersUse() {
+        UserSession.initJumlahPhoto = 7
+        val config = AdsJsonResponse(
+            username = "user", album = "board", appId = "app", selectAds = "APPLOVIN-M", selectBackupAds = "ADMOB",
+            interstitialInverval = 3, interstitialInvervalSlide = 5, doInterstitialSplash = true, initJumlahPhoto = 0,
+        )
+        val first = fetch(Observable.just(config))
+        assertTrue(AppDriver.waitUntil { first.result.value is Resource.Success })
+        assertEquals("board", UserSession.album)
+        assertEquals(7, UserSession.initJumlahPhoto)
+        assertEquals(listOf("APPLOVIN-M", "APPLOVIN-M", "APPLOVIN-M", "APPLOVIN-M"),
+            listOf(AdConfig.adProvider, AdConfig.primaryNetwork, AdConfig.adNetwork, AdConfig.ad_network))
+        assertEquals(listOf("ADMOB", "app"), listOf(AdConfig.backupNetwork, AdConfig.app_id))
+        assertEquals(listOf(3, 3, 5), listOf(AdConfig.interval, AdConfig.interstitial_interval, AdConfig.slideInterval))
+        assertTrue(AdConfig.showAdAfterSplash)
+
+        val second = fetch(Observable.just(config.copy(initJumlahPhoto = 30)))
+        assertTrue(AppDriver.waitUntil { second.result.value is Resource.Success })
+        assertEquals(30, UserSession.initJumlahPhoto)
+    }
+
+    @Test
+    fun aFailedConfigPostsTheErrorAndKeepsTheConfig() {
+        AdConfig.selectAds = "ADMOB"
+        val model = fetch(Observable.error(IOException("offline")))
+        assertTrue(AppDriver.waitUntil { model.result.value is Resource.Error })
+        assertEquals("ADMOB", AdConfig.adProvider)
+    }
+}
