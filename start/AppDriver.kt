@@ -3,9 +3,6 @@ package start
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.wallpaper.core.data.prefs.PreferencesHelper
 import id.lorlarex.wallsasuke.presentation.main.HomeActivity
 import id.lorlarex.wallsasuke.presentation.main.SplashActivity
@@ -57,12 +54,5 @@ object AppDriver {
         var home: HomeActivity? = null
         waitUntil { splash.isFinishing.also { if (it) home = follow<HomeActivity>(splash) } }
         return home
-    }
-
-    /** Every text shown in the view tree. */
-    fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -31,7 +31,7 @@ class BoardServer(private val imageDir: File, private val adsConfig: File, port:
         val (type, body) = when {
             board != null -> "application/json" to pins(board.groupValues[1]).toByteArray()
             path == "/ads.json" -> "application/json" to adsConfig.readBytes()
-            path.startsWith("/images/") && image.isFile && image.parentFile == imageDir ->
+            path.startsWith("/images/") && image.isFile ->
                 "image/${image.extension.replace("jpg", "jpeg")}" to image.readBytes()
             else -> {
                 exchange.sendResponseHeaders(404, -1)

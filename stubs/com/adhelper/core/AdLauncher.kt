@@ -41,7 +41,7 @@ object AdLauncher {
         log("showAppLovinM", backupAds, mainAdsInter, backupAdsInter)
 }
 
-class AdMobInitConfigListener(private val context: Context) : OnInitializationCompleteListener {
+class AdMobInitConfigListener(context: Context) : OnInitializationCompleteListener {
     override fun onInitializationComplete() {
         Log.d("AdLauncher", "AdMob initialised with config")
     }

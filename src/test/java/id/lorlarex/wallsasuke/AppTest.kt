@@ -1,6 +1,9 @@
 package id.lorlarex.wallsasuke
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.photo.model.Photo
 import app.wallpaper.main.config.UserSession
 import com.bumptech.glide.Glide
@@ -35,6 +38,13 @@ abstract class AppTest {
         stopKoin()
         Glide.tearDown()
         Timber.uprootAll()
+    }
+
+    /** Every text shown in the view tree. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** How often the ad stand-ins were asked for this call. */

@@ -19,7 +19,7 @@ class FavoriteTest : AppTest() {
 
     private fun PhotoViewActivity.tapStar(text: String) {
         star().performClick()
-        assertTrue(AppDriver.waitUntil { text in AppDriver.texts(window.decorView) })
+        assertTrue(AppDriver.waitUntil { text in texts(window.decorView) })
     }
 
     private fun openFavorites(): FavoriteActivity {

@@ -16,6 +16,7 @@ import android.view.SurfaceHolder
 import android.widget.Button
 import androidx.viewpager2.widget.ViewPager2
 import app.photo.list.PhotoViewFragment
+import app.photo.local.FavoriteStore
 import app.photo.view.PhotoPageListener
 import app.wallpaper.main.config.AdConfig
 import com.huda.wallpaper_sasuke_2021.R
@@ -26,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -36,7 +38,7 @@ import java.lang.reflect.Proxy
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotoViewTest : AppTest() {
-    private fun PhotoViewActivity.shows(text: String) = AppDriver.waitUntil { text in AppDriver.texts(window.decorView) }
+    private fun PhotoViewActivity.shows(text: String) = AppDriver.waitUntil { text in texts(window.decorView) }
 
     private fun PhotoViewActivity.started(): Intent? {
         var intent: Intent? = null
@@ -54,13 +56,12 @@ class PhotoViewTest : AppTest() {
 
     @Test
     fun swipingMakesTheNewPageCurrentAndLoadsItsFavouriteState() {
+        GlobalContext.get().get<FavoriteStore>().add(photo("photo02.png"))
         val viewer = openViewer(photo("photo01.png"))
-        viewer.isFavorite = true
-        val pager = viewer.findViewById<ViewPager2>(R.id.viewPager)!!
-        val next = viewer.photos.indexOfFirst { it.photoId == "photo02" }
-        pager.currentItem = next
-        assertTrue(AppDriver.waitUntil { viewer.currentPhoto?.photoId == "photo02" })
         assertEquals(false, viewer.isFavorite)
+        val pager = viewer.findViewById<ViewPager2>(R.id.viewPager)!!
+        pager.currentItem = viewer.photos.indexOfFirst { it.photoId == "photo02" }
+        assertTrue(AppDriver.waitUntil { viewer.currentPhoto?.photoId == "photo02" && viewer.isFavorite })
     }
 
     @Test
