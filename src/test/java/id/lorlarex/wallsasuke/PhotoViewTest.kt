@@ -96,8 +96,8 @@ class PhotoViewTest : AppTest() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val viewer = openViewer(photo("photo03.png"))
         viewer.findViewById<Button>(R.id.btnSavePhoto)!!.performClick()
-        assertTrue(viewer.shows("Photo saved in Wallpaper Sasuke Folder"))
-        val saved = File(Environment.getExternalStorageDirectory(), "Pictures/Wallpaper Sasuke").listFiles()!!.single()
+        assertTrue(viewer.shows("Photo saved in Wallpapers Folder"))
+        val saved = File(Environment.getExternalStorageDirectory(), "Pictures/Wallpapers").listFiles()!!.single()
         assertEquals(File(AppDriver.sampleDir, "images/photo03.png").length(), saved.length())
     }
 
