@@ -19,9 +19,8 @@ import java.time.Duration
 object AppDriver {
     val sampleDir = File("stubs/sample")
 
-    /** Starts the stub server on a loopback port, serving the sample images and the given ads config. */
-    fun startServer(adsConfig: File = File(sampleDir, "ads.json"), images: File = File(sampleDir, "images")) =
-        BoardServer(images.absoluteFile, adsConfig.absoluteFile).start()
+    /** Starts the stub server on a loopback port, serving the sample images and ads config. */
+    fun startServer() = BoardServer(File(sampleDir, "images").absoluteFile, File(sampleDir, "ads.json").absoluteFile).start()
 
     /** Points the app's two address settings at the server. */
     fun pointAppAt(context: Context, server: BoardServer, adsConfigPath: String = "ads.json") {

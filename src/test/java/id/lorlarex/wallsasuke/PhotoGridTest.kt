@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.photo.list.PhotoListFragment
 import app.photo.model.Photo
 import app.wallpaper.core.common.EndlessScrollListener
+import app.wallpaper.core.data.prefs.PreferencesHelper
 import com.github.ybq.android.spinkit.SpinKitView
 import com.huda.wallpaper_sasuke_2021.R
 import id.lorlarex.wallsasuke.presentation.main.HomeActivity
@@ -67,7 +68,7 @@ class PhotoGridTest : AppTest() {
 
     @Test
     fun aFailedLoadHidesTheSpinner() {
-        app.getSharedPreferences("wallpaper_preferences", 0).edit().putString("api_base_url", server.baseUrl + "missing/").commit()
+        PreferencesHelper(app).sharedPreferences.edit().putString(PreferencesHelper.KEY_API_BASE_URL, server.baseUrl + "missing/").commit()
         assertTrue(launch())
         assertEquals(0, grid.adapter!!.itemCount)
     }

@@ -3,7 +3,6 @@ package id.lorlarex.wallsasuke
 import android.Manifest
 import android.app.WallpaperManager
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -18,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.photo.list.PhotoViewFragment
 import app.photo.local.FavoriteStore
 import app.photo.view.PhotoPageListener
+import app.wallpaper.core.data.prefs.PreferencesHelper
 import app.wallpaper.main.config.AdConfig
 import com.huda.wallpaper_sasuke_2021.R
 import com.yalantis.ucrop.UCropActivity
@@ -130,7 +130,7 @@ class PhotoViewTest : AppTest() {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.action)
         assertEquals(ComponentName(viewer, MaterialLiveWallpaperService::class.java),
             picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT))
-        val path = viewer.getSharedPreferences("wallpaper_preferences", Context.MODE_PRIVATE).getString("wallpaper_path", null)
+        val path = PreferencesHelper(viewer).sharedPreferences.getString("wallpaper_path", null)
         assertTrue(File(path!!).isFile)
 
         val frame = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888)
