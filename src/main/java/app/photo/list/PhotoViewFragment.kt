@@ -132,7 +132,7 @@ class PhotoViewFragment : Fragment() {
 
         // The loading card is hidden only on success. On failure the listener leaves it visible.
         photo?.let {
-            Glide.with(requireContext())
+            Glide.with(this)
                 .load(photo?.path)
                 .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .listener(object : RequestListener<Drawable> {
