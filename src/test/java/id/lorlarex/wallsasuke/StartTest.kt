@@ -43,6 +43,8 @@ class StartTest : AppTest() {
         val config = AdsJsonResponse(
             username = "user", album = "board", appId = "app", selectAds = "APPLOVIN-M", selectBackupAds = "ADMOB",
             interstitialInverval = 3, interstitialInvervalSlide = 5, doInterstitialSplash = true, initJumlahPhoto = 0,
+            mainAdsInter = "main", backupAdsInter = "backup",
+            admobHpk1 = "h1", admobHpk2 = "h2", admobHpk3 = "h3", admobHpk4 = "h4", admobHpk5 = "h5",
         )
         val first = fetch(Observable.just(config))
         assertTrue(AppDriver.waitUntil { first.result.value is Resource.Success })
@@ -53,6 +55,9 @@ class StartTest : AppTest() {
         assertEquals(listOf("ADMOB", "app"), listOf(AdConfig.backupNetwork, AdConfig.app_id))
         assertEquals(listOf(3, 3, 5), listOf(AdConfig.interval, AdConfig.interstitial_interval, AdConfig.slideInterval))
         assertTrue(AdConfig.showAdAfterSplash)
+        assertEquals(listOf("main", "backup", "h1", "h2", "h3", "h4", "h5"),
+            listOf(AdConfig.mainAdUnit, AdConfig.backupAdUnit, AdConfig.extraFirst, AdConfig.extraSecond,
+                AdConfig.extraThird, AdConfig.extraFourth, AdConfig.extraFifth))
 
         val second = fetch(Observable.just(config.copy(initJumlahPhoto = 30)))
         assertTrue(AppDriver.waitUntil { second.result.value is Resource.Success })

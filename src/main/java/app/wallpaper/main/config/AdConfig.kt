@@ -46,13 +46,6 @@ object AdConfig {
     var applovin_interstitial = ""
     var applovin_media = ""
     var applovin_reward = ""
-    var mainAdUnit = ""
-    var backupAdUnit = ""
-    var extraFirst = ""
-    var extraSecond = ""
-    var extraThird = ""
-    var extraFourth = ""
-    var extraFifth = ""
 
     // the chosen ad network
     var adProvider: String
@@ -92,4 +85,27 @@ object AdConfig {
     var app_id: String
         get() = appId
         set(value) { appId = value }
+
+    // the splash's ad units, the same values that PhotoViewFragment passes to the same calls
+    var mainAdUnit: String
+        get() = mainAdsInter
+        set(value) { mainAdsInter = value }
+    var backupAdUnit: String
+        get() = backupAdsInter
+        set(value) { backupAdsInter = value }
+    var extraFirst: String
+        get() = admobHpk1
+        set(value) { admobHpk1 = value }
+    var extraSecond: String
+        get() = admobHpk2
+        set(value) { admobHpk2 = value }
+    var extraThird: String
+        get() = admobHpk3
+        set(value) { admobHpk3 = value }
+    var extraFourth: String
+        get() = admobHpk4
+        set(value) { admobHpk4 = value }
+    var extraFifth: String
+        get() = admobHpk5
+        set(value) { admobHpk5 = value }
 }
