@@ -46,8 +46,10 @@ class PhotoListFragment : Fragment() {
                 if (it.data.isNotEmpty()) {
                     hideSpinKit()
                 }
-                // Clearing first keeps a repeated Success from doubling the entries in photos.
+                // Clearing first keeps a repeated Success, such as the one redelivered to a new
+                // view, from doubling the entries in photos and in the adapter.
                 photos.clear()
+                adapter.clear()
                 photos += it.data.shuffled()
                 appendPhotos(getPage(0))
             }
@@ -160,6 +162,12 @@ class PhotoListFragment : Fragment() {
                 viewModel.loadPhotos(album)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        // The adapter outlives the view. The old list lets go of it, so a new view can set it up again.
+        view?.findViewById<RecyclerView>(R.id.rvPhoto)?.adapter = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

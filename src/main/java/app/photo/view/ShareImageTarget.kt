@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
+import android.widget.Toast
 import androidx.core.content.FileProvider
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -30,7 +31,11 @@ class ShareImageTarget(val activity: PhotoViewActivity) : CustomTarget<File>() {
             Single.fromCallable { saveToTempFile(resource, activity) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ scheduleShare(activity, it) }, { it.printStackTrace() }),
+                .subscribe({ scheduleShare(activity, it) }, {
+                    it.printStackTrace()
+                    activity.hideProgress()
+                    Toast.makeText(activity, it.localizedMessage, Toast.LENGTH_SHORT).show()
+                }),
         )
     }
 
@@ -43,8 +48,9 @@ class ShareImageTarget(val activity: PhotoViewActivity) : CustomTarget<File>() {
             // The name is fixed, so every share overwrites the previous temporary copy.
             val file = File(activity.filesDir, "photo_temp.jpg")
             val inptStream = FileInputStream(resource)
+            var output: FileOutputStream? = null
             return try {
-                val output = FileOutputStream(file)
+                output = FileOutputStream(file)
                 val buffer = ByteArray(1024)
                 var read: Int
                 // read returns -1 at end of stream, and the > 0 test also stops on a zero-byte
@@ -56,6 +62,7 @@ class ShareImageTarget(val activity: PhotoViewActivity) : CustomTarget<File>() {
                 inptStream.close()
                 file.absolutePath
             } catch (e: Throwable) {
+                output?.close()
                 inptStream.close()
                 throw IllegalArgumentException(e)
             }
@@ -63,10 +70,10 @@ class ShareImageTarget(val activity: PhotoViewActivity) : CustomTarget<File>() {
 
         private fun scheduleShare(activity: PhotoViewActivity, path: String) {
             // This runs after observeOn(mainThread), so myLooper is the main looper, and the share
-            // starts 1000 ms later.
+            // starts 1000 ms later, unless the screen is closed by then.
             Looper.myLooper()?.let {
                 Handler(it)
-                    .postDelayed({ shareImage(activity, path) }, 1000L)
+                    .postDelayed({ if (!activity.isDestroyed) shareImage(activity, path) }, 1000L)
             }
         }
 

@@ -3,6 +3,7 @@ package id.lorlarex.wallsasuke
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import app.photo.local.FavoriteStore
 import com.huda.wallpaper_sasuke_2021.R
 import id.lorlarex.wallsasuke.presentation.main.FavoriteActivity
 import id.lorlarex.wallsasuke.presentation.main.HomeActivity
@@ -11,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import start.AppDriver
 
@@ -34,15 +36,17 @@ class FavoriteTest : AppTest() {
     private val FavoriteActivity.empty get() = findViewById<View>(R.id.txtEmpty)!!
 
     @Test
-    fun aStarredPhotoIsListedAndStaysStarredAfterARestart() {
+    fun starredPhotosAreListedWithOneAdAndStayStarredAfterARestart() {
         val starred = photo("photo07.png")
         openViewer(starred).tapStar("Added to favorites")
         val again = openViewer(starred)
         assertTrue(again.isFavorite)
         assertEquals(R.drawable.ic_star, shadowOf(again.star().drawable).createdFromResId)
 
+        GlobalContext.get().get<FavoriteStore>().add(photo("photo09.png"))
         val favorites = openFavorites()
-        assertEquals(1, favorites.grid.adapter!!.itemCount)
+        assertEquals(2, favorites.grid.adapter!!.itemCount)
+        assertEquals(1, adCalls("showAdmob"))
         assertEquals(View.GONE, favorites.empty.visibility)
         favorites.grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(starred.path, AppDriver.follow<PhotoViewActivity>(favorites)!!.currentPhoto!!.path)

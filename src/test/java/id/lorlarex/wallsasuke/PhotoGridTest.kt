@@ -57,6 +57,16 @@ class PhotoGridTest : AppTest() {
     }
 
     @Test
+    fun aRecreatedGridShowsTheFirstPageOnce() {
+        assertTrue(launch())
+        val fragment = home.supportFragmentManager.fragments.single()
+        home.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        home.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        AppDriver.waitUntil(1) { false }
+        assertEquals(20, grid.adapter!!.itemCount)
+    }
+
+    @Test
     fun pagesAreSlicesOfTwentyAndEmptyPastTheEnd() {
         val fragment = PhotoListFragment()
         assertEquals(emptyList<Photo>(), fragment.getPage(0))

@@ -1,8 +1,10 @@
 package id.lorlarex.wallsasuke
 
 import android.Manifest
+import android.app.Activity
 import android.app.WallpaperManager
 import android.content.ComponentName
+import android.content.ContentResolver
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -11,6 +13,7 @@ import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Environment
+import android.provider.MediaStore
 import android.view.SurfaceHolder
 import android.widget.Button
 import androidx.viewpager2.widget.ViewPager2
@@ -30,10 +33,15 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import start.AppDriver
 import java.io.File
+import java.io.IOException
 import java.lang.reflect.Proxy
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +53,10 @@ class PhotoViewTest : AppTest() {
         AppDriver.waitUntil { shadowOf(this).nextStartedActivity?.also { intent = it } != null }
         return intent
     }
+
+    /** The progress dialog is gone and a toast tells the user. */
+    private fun PhotoViewActivity.failsVisibly() =
+        AppDriver.waitUntil { !progressLoadingDialog.isShowing && ShadowToast.getLatestToast() != null }
 
     private fun useAdmob(interval: Int) {
         AdConfig.ad_network = "ADMOB"
@@ -102,6 +114,15 @@ class PhotoViewTest : AppTest() {
     }
 
     @Test
+    fun aSaveThatCannotWriteItsFolderSaysSo() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        File(Environment.getExternalStorageDirectory(), "Pictures").apply { parentFile!!.mkdirs() }.writeText("")
+        val viewer = openViewer(photo("photo03.png"))
+        viewer.findViewById<Button>(R.id.btnSavePhoto)!!.performClick()
+        assertTrue(viewer.failsVisibly())
+    }
+
+    @Test
     fun setWallpaperCropsToTheScreenRatioAndSetsTheBitmap() {
         val viewer = openViewer(photo("photo04.png"))
         viewer.findViewById<Button>(R.id.btnSetWallpaper)!!.performClick()
@@ -120,6 +141,28 @@ class PhotoViewTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btnBoth)!!.performClick()
         assertTrue(viewer.shows("Wallpaper set"))
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
+    }
+
+    /** Decodes the image as the device does; Robolectric's own answer is a blank bitmap whatever the file holds. */
+    @Implements(MediaStore.Images.Media::class)
+    class DecodingMedia {
+        companion object {
+            @JvmStatic @Implementation
+            fun getBitmap(resolver: ContentResolver, uri: Uri): Bitmap =
+                resolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) } ?: throw IOException("Cannot decode $uri")
+        }
+    }
+
+    @Test @Config(shadows = [DecodingMedia::class])
+    fun aCropThatCannotBeDecodedSaysSoInsteadOfSettingTheWallpaper() {
+        val viewer = openViewer(photo("photo04.png"))
+        viewer.findViewById<Button>(R.id.btnSetWallpaper)!!.performClick()
+        val cropRequest = viewer.started()!!
+        File(viewer.filesDir, "photo_temp.jpg").writeText("not an image")
+        shadowOf(viewer).receiveResult(cropRequest, Activity.RESULT_OK, cropRequest)
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btnBoth)!!.performClick()
+        assertTrue(viewer.failsVisibly())
+        assertTrue("Wallpaper set" !in texts(viewer.window.decorView))
     }
 
     @Test

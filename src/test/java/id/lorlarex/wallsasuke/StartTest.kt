@@ -7,11 +7,15 @@ import app.wallpaper.main.config.AdConfig
 import app.wallpaper.main.config.UserSession
 import app.wallpaper.main.util.scheduler.AppSchedulerProvider
 import id.lorlarex.wallsasuke.data.remote.response.AdsJsonResponse
+import id.lorlarex.wallsasuke.presentation.main.SplashActivity
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import start.AppDriver
 import java.io.IOException
 
@@ -31,6 +35,18 @@ class StartTest : AppTest() {
     fun splashOpensHomeWhenTheConfigCannotBeLoaded() {
         AppDriver.pointAppAt(app, server, "missing.json")
         assertNotNull(AppDriver.launchToHome())
+    }
+
+    @Test
+    fun aSplashResumedAgainLoadsTheConfigAndOpensHomeOnce() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val loads = mutableListOf<Resource<*>>()
+        splash.get().getViewModel<AdsViewModel>().result.observeForever { if (it is Resource.Success) loads += it }
+        assertTrue(AppDriver.waitUntil { loads.size == 1 })
+        splash.pause().resume()
+        AppDriver.waitUntil(12) { false }
+        assertEquals(1, loads.size)
+        assertEquals(1, generateSequence { shadowOf(splash.get()).nextStartedActivity }.count())
     }
 
     private fun fetch(answer: Observable<AdsJsonResponse>) = AdsViewModel(object : AdsService {

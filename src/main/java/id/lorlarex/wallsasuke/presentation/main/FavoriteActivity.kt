@@ -115,47 +115,47 @@ class FavoriteActivity : BaseActivity() {
                                 )
                             }
                         )
-                        // This runs inside the loop, once per photo, so five favourites make five
-                        // show calls for the configured network.
-                        val adNetwork = AdConfig.adNetwork
-                        when (adNetwork) {
-                            "ADMOB" -> {
-                                AdLauncher.showAdmob(
-                                    this@FavoriteActivity,
-                                    bannerId = AdConfig.bannerId,
-                                    interstitialId = AdConfig.interstitialId,
-                                    nativeId = AdConfig.nativeId,
-                                    appOpenId = AdConfig.appOpenId,
-                                    rewardedId = AdConfig.rewardedId,
-                                    mrecId = AdConfig.mrecId,
-                                    sdkKey = AdConfig.sdkKey,
-                                    appId = AdConfig.appId,
-                                    privacyUrl = AdConfig.privacyUrl
-                                )
-                            }
-                            "APPLOVIN-M" -> {
-                                AdLauncher.showAppLovinMax(
-                                    this@FavoriteActivity,
-                                    bannerId = AdConfig.bannerId,
-                                    interstitialId = AdConfig.interstitialId,
-                                    nativeId = AdConfig.nativeId,
-                                    rewardedId = AdConfig.rewardedId
-                                )
-                            }
-                            "APPLOVIN-D" -> {
-                                AdLauncher.showAppLovinDetailed(
-                                    this@FavoriteActivity,
-                                    bannerId = AdConfig.bannerId,
-                                    interstitialId = AdConfig.interstitialId,
-                                    nativeId = AdConfig.nativeId,
-                                    rewardedId = AdConfig.rewardedId,
-                                    appOpenId = AdConfig.appOpenId,
-                                    mrecId = AdConfig.mrecId,
-                                    sdkKey = AdConfig.sdkKey,
-                                    appId = AdConfig.appId,
-                                    privacyUrl = AdConfig.privacyUrl
-                                )
-                            }
+                    }
+                    // This runs once per list update, after the loop, so five favourites make one
+                    // show call for the configured network.
+                    val adNetwork = AdConfig.adNetwork
+                    when (adNetwork) {
+                        "ADMOB" -> {
+                            AdLauncher.showAdmob(
+                                this@FavoriteActivity,
+                                bannerId = AdConfig.bannerId,
+                                interstitialId = AdConfig.interstitialId,
+                                nativeId = AdConfig.nativeId,
+                                appOpenId = AdConfig.appOpenId,
+                                rewardedId = AdConfig.rewardedId,
+                                mrecId = AdConfig.mrecId,
+                                sdkKey = AdConfig.sdkKey,
+                                appId = AdConfig.appId,
+                                privacyUrl = AdConfig.privacyUrl
+                            )
+                        }
+                        "APPLOVIN-M" -> {
+                            AdLauncher.showAppLovinMax(
+                                this@FavoriteActivity,
+                                bannerId = AdConfig.bannerId,
+                                interstitialId = AdConfig.interstitialId,
+                                nativeId = AdConfig.nativeId,
+                                rewardedId = AdConfig.rewardedId
+                            )
+                        }
+                        "APPLOVIN-D" -> {
+                            AdLauncher.showAppLovinDetailed(
+                                this@FavoriteActivity,
+                                bannerId = AdConfig.bannerId,
+                                interstitialId = AdConfig.interstitialId,
+                                nativeId = AdConfig.nativeId,
+                                rewardedId = AdConfig.rewardedId,
+                                appOpenId = AdConfig.appOpenId,
+                                mrecId = AdConfig.mrecId,
+                                sdkKey = AdConfig.sdkKey,
+                                appId = AdConfig.appId,
+                                privacyUrl = AdConfig.privacyUrl
+                            )
                         }
                     }
                 }else {

@@ -174,7 +174,12 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(
-                        { file -> notifyGallery(file) },{  })
+                        { file -> notifyGallery(file) },
+                        { e ->
+                            logError(e)
+                            hideProgress()
+                            Toast.makeText(this@PhotoViewActivity, e.localizedMessage, Toast.LENGTH_SHORT).show()
+                        })
                 )
             }
 
@@ -200,8 +205,9 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                 DateFormat.format("yyyy_MM_dd_hh_mm_ss", Date()) + ".jpg"
         val file = File(directory, fileName)
         val input = FileInputStream(resource)
+        var output: FileOutputStream? = null
         try {
-            val output = FileOutputStream(file)
+            output = FileOutputStream(file)
             val buffer = ByteArray(1024)
             while (true) {
                 val read = input.read(buffer)
@@ -215,6 +221,7 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             input.close()
             file.absolutePath
         } catch (e: Throwable) {
+            output?.close()
             input.close()
             // Any failure is rethrown as IllegalArgumentException, so it reaches the subscriber's
             // error callback.
@@ -227,9 +234,9 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
     {
         val looper = Looper.myLooper()
         if (looper != null) {
-            // Posts onPhotoSaved one second later on the calling thread's looper. On a thread with
-            // no looper, nothing is posted.
-            Handler(looper).postDelayed({ onPhotoSaved(path) }, 1000L)
+            // Posts onPhotoSaved one second later on the calling thread's looper, skipped once the
+            // screen is closed. On a thread with no looper, nothing is posted.
+            Handler(looper).postDelayed({ if (!isDestroyed) onPhotoSaved(path) }, 1000L)
         }
     }
 
@@ -341,8 +348,9 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         // storage.
         val file = File(filesDir, "photo_temp.jpg")
         val input = FileInputStream(resource)
+        var output: FileOutputStream? = null
         val absolutePath = try {
-            val output = FileOutputStream(file)
+            output = FileOutputStream(file)
             val buffer = ByteArray(1024)
             while (true) {
                 val read = input.read(buffer)
@@ -355,6 +363,7 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             input.close()
             file.absolutePath
         } catch (e: Throwable) {
+            output?.close()
             input.close()
             throw IllegalArgumentException(e)
         }
@@ -400,10 +409,10 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             options.setAspectRatioOptions(
                 2,
                 AspectRatio("1:1", 1.0f, 1.0f),
-                AspectRatio("1:2", 2.0f, 1.0f),
+                AspectRatio("1:2", 1.0f, 2.0f),
                 AspectRatio("ORIGINAL", displayMetrics.widthPixels.toFloat(), displayMetrics.heightPixels.toFloat()),
-                AspectRatio("3:4", 4.0f, 3.0f),
-                AspectRatio("9:16", 16.0f, 9.0f)
+                AspectRatio("3:4", 3.0f, 4.0f),
+                AspectRatio("9:16", 9.0f, 16.0f)
             )
             uCrop.withOptions(options).start(this)
         }
@@ -477,7 +486,10 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             }
         } catch (e: Exception) {
             Timber.e(e);
-            Toast.makeText(this, e.localizedMessage, Toast.LENGTH_SHORT).apply { show() }
+            // This runs on the io thread, which has no looper for a toast. Rethrowing sends the
+            // failure to setWallpaper's error callback, not the success snackbar.
+            runOnUiThread { Toast.makeText(this, e.localizedMessage, Toast.LENGTH_SHORT).apply { show() } }
+            throw e
         }
     }
 
@@ -613,7 +625,7 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { resource -> onWallpaperApplied(resource) },
-                { error -> logError(error) }
+                { error -> logError(error); hideProgress() }
             )
         disposables.add(setWallpaper)
     }

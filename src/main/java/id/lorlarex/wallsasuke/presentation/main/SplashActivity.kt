@@ -57,6 +57,9 @@ class SplashActivity : AppCompatActivity() {
      */
     private val redirectDelayMillis = 5000L
 
+    /** Set by the first resume, so later resumes do not check for an update or redirect again. */
+    private var updateChecked = false
+
     @Suppress("SameParameterValue")
     private fun onAppUpdateInfo(
         appUpdateManager: AppUpdateManager,
@@ -104,14 +107,14 @@ class SplashActivity : AppCompatActivity() {
                 // looper here. If it were null, no redirect would be scheduled.
                 Looper.myLooper()?.let { looper ->
                     Handler(looper).postDelayed({
-                        openHomeAfterAdLoaded()
+                        if (!isFinishing) openHomeAfterAdLoaded()
                     }, redirectDelayMillis)
                 }
             }
             is Resource.Error -> {
                 Looper.myLooper()?.let { looper ->
                     Handler(looper).postDelayed({
-                        openHomeAfterAdFailed()
+                        if (!isFinishing) openHomeAfterAdFailed()
                     }, redirectDelayMillis)
                 }
             }
@@ -143,7 +146,7 @@ class SplashActivity : AppCompatActivity() {
         if (adsConfigUrl.isBlank()) {
             adsManager.refreshCachedAds()
             Looper.myLooper()?.let { looper ->
-                Handler(looper).postDelayed({ openHomeAfterAdsConfig() }, redirectDelayMillis)
+                Handler(looper).postDelayed({ if (!isFinishing) openHomeAfterAdsConfig() }, redirectDelayMillis)
             }
         } else {
             // The fetched config is delivered through adsManager.result, which is observed in
@@ -333,12 +336,14 @@ class SplashActivity : AppCompatActivity() {
     }
 
     /**
-     * The update check runs on every resume. Each outcome ends in fetchAdsConfig(): directly when
+     * The update check runs only once. Each outcome ends in fetchAdsConfig(): directly when
      * there is no update, when the lookup fails, or below Lollipop, and through onActivityResult
      * once the immediate flow returns.
      */
     override fun onResume() {
         super.onResume()
+        if (updateChecked) return
+        updateChecked = true
         // check for application update
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val appUpdateManager = AppUpdateManagerFactory.create(this)
