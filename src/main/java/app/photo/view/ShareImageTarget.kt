@@ -24,7 +24,6 @@ import java.io.IOException
  */
 class ShareImageTarget(val activity: PhotoViewActivity) : CustomTarget<File>() {
     override fun onResourceReady(resource: File, transition: Transition<in File>?) {
-        val activity = activity
         // Added to the activity's disposables so the copy can be disposed along with its other
         // subscriptions.
         activity.disposables.add(
@@ -47,7 +46,7 @@ class ShareImageTarget(val activity: PhotoViewActivity) : CustomTarget<File>() {
         private fun saveToTempFile(resource: File, activity: PhotoViewActivity): String {
             // The name is fixed, so every share overwrites the previous temporary copy.
             val file = File(activity.filesDir, "photo_temp.jpg")
-            val inptStream = FileInputStream(resource)
+            val inputStream = FileInputStream(resource)
             var output: FileOutputStream? = null
             return try {
                 output = FileOutputStream(file)
@@ -55,15 +54,15 @@ class ShareImageTarget(val activity: PhotoViewActivity) : CustomTarget<File>() {
                 var read: Int
                 // read returns -1 at end of stream, and the > 0 test also stops on a zero-byte
                 // read.
-                while (inptStream.read(buffer).also { read = it } > 0) {
+                while (inputStream.read(buffer).also { read = it } > 0) {
                     output.write(buffer, 0, read)
                 }
                 output.close()
-                inptStream.close()
+                inputStream.close()
                 file.absolutePath
             } catch (e: Throwable) {
                 output?.close()
-                inptStream.close()
+                inputStream.close()
                 throw IllegalArgumentException(e)
             }
         }
