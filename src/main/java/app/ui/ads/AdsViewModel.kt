@@ -48,16 +48,15 @@ class AdsViewModel(private val adsJsonRepository: AdsService,
         AdConfig.admobHpk3 = response.admobHpk3
         AdConfig.admobHpk4 = response.admobHpk4
         AdConfig.admobHpk5 = response.admobHpk5
-        // The response field is spelled interstitialInverval; the config field differs.
-        AdConfig.interstitialInterval = response.interstitialInverval
-        AdConfig.interstitialIntervalSlide = response.interstitialInvervalSlide
+        AdConfig.interstitialInterval = response.interstitialInterval
+        AdConfig.interstitialIntervalSlide = response.interstitialIntervalSlide
         AdConfig.selectAds = response.selectAds
         AdConfig.selectBackupAds = response.selectBackupAds
         AdConfig.mainAdsInter = response.mainAdsInter
         AdConfig.backupAdsInter = response.backupAdsInter
         AdConfig.doInterstitialSplash = response.doInterstitialSplash
-        Timber.d("onCreate: Inside INTERSTITIAL_INTERVAL = %S ", response.interstitialInverval)
-        Timber.d("onCreate: Inside INTERSTITIAL_SLIDE = %S ", response.interstitialInvervalSlide)
+        Timber.d("onCreate: Inside INTERSTITIAL_INTERVAL = %S ", response.interstitialInterval)
+        Timber.d("onCreate: Inside INTERSTITIAL_SLIDE = %S ", response.interstitialIntervalSlide)
         refreshCachedAds()
         // A zero initJumlahPhoto keeps the session's current value.
         if (response.initJumlahPhoto != 0)

@@ -58,7 +58,7 @@ class StartTest : AppTest() {
         UserSession.initJumlahPhoto = 7
         val config = AdsJsonResponse(
             username = "user", album = "board", appId = "app", selectAds = "APPLOVIN-M", selectBackupAds = "ADMOB",
-            interstitialInverval = 3, interstitialInvervalSlide = 5, doInterstitialSplash = true, initJumlahPhoto = 0,
+            interstitialInterval = 3, interstitialIntervalSlide = 5, doInterstitialSplash = true, initJumlahPhoto = 0,
             mainAdsInter = "main", backupAdsInter = "backup",
             admobHpk1 = "h1", admobHpk2 = "h2", admobHpk3 = "h3", admobHpk4 = "h4", admobHpk5 = "h5",
         )

@@ -28,9 +28,9 @@ data class AdsJsonResponse(
     @SerializedName("admob_hpk5")
     val admobHpk5: String = "",
     @SerializedName("interstitial_interval")
-    val interstitialInverval: Int = 0,
+    val interstitialInterval: Int = 0,
     @SerializedName("interstitial_interval_slide")
-    val interstitialInvervalSlide: Int = 0,
+    val interstitialIntervalSlide: Int = 0,
     @SerializedName("select_ads")
     val selectAds: String = "",
     @SerializedName("select_backup_ads")
