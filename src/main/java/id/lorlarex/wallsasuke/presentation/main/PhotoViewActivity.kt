@@ -168,9 +168,8 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                     .into(object : CustomTarget<File>()
          {
             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
-                val photoFile = resource
                 disposables.add(
-                   Single.fromCallable { saveToGalleryFile(photoFile) }
+                   Single.fromCallable { saveToGalleryFile(resource) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(
@@ -328,13 +327,12 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             .into(object : CustomTarget<File>()
             {
                 override fun onResourceReady(resource: File, transition: Transition<in File>?) {
-                    val photoFile = resource
                     // There is no observeOn here, so onPhotoDownloaded runs on the io thread.
-                    val uri = Single.fromCallable { saveToTempFile(photoFile) }
+                    val copy = Single.fromCallable { saveToTempFile(resource) }
                         .subscribeOn(Schedulers.io())
                         .subscribe({ path -> onPhotoDownloaded(path) },
                            { e -> Timber.e(e) })
-                    disposables.add(uri)
+                    disposables.add(copy)
                 }
 
                 override fun onLoadCleared(drawable: Drawable?) {
@@ -367,7 +365,7 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             input.close()
             throw IllegalArgumentException(e)
         }
-        return absolutePath.toString()
+        return absolutePath
     }
 
     private fun onPhotoDownloaded(path: String)
@@ -428,7 +426,7 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             .into(ShareImageTarget(this))
     }
 
-    private fun onFullscreenClicked(activity: View) {
+    private fun onFullscreenClicked(view: View) {
         // The viewer gets a one-item list holding the current photo's path, which may be null.
         val images = listOf(currentPhoto?.path)
 
@@ -488,7 +486,7 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             Timber.e(e);
             // This runs on the io thread, which has no looper for a toast. Rethrowing sends the
             // failure to setWallpaper's error callback, not the success snackbar.
-            runOnUiThread { Toast.makeText(this, e.localizedMessage, Toast.LENGTH_SHORT).apply { show() } }
+            runOnUiThread { Toast.makeText(this, e.localizedMessage, Toast.LENGTH_SHORT).show() }
             throw e
         }
     }
