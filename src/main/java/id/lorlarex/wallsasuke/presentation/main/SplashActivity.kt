@@ -50,8 +50,6 @@ class SplashActivity : AppCompatActivity() {
      */
     private val updateRequestCode = 123
 
-    private val timeoutMillis = 5000
-
     /**
      * This is the wait of 5000 ms (5 s) after the config state arrives before HomeActivity opens.
      */
@@ -60,16 +58,15 @@ class SplashActivity : AppCompatActivity() {
     /** Set by the first resume, so later resumes do not check for an update or redirect again. */
     private var updateChecked = false
 
-    @Suppress("SameParameterValue")
     private fun onAppUpdateInfo(
         appUpdateManager: AppUpdateManager,
-        it: AppUpdateInfo,
+        appUpdateInfo: AppUpdateInfo,
     ) {
         // Only UPDATE_AVAILABLE starts the immediate flow. Any other availability goes straight to
         // the ads config, so the splash never waits on the update step.
-        if (it.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             appUpdateManager.startUpdateFlowForResult(
-                it,
+                appUpdateInfo,
                 AppUpdateType.IMMEDIATE,
                 this,
                 updateRequestCode,
@@ -83,7 +80,7 @@ class SplashActivity : AppCompatActivity() {
      * A failed update lookup is treated like "no update" so that the app still proceeds to the ads
      * config.
      */
-    private fun onAppUpdateFailed(it: Exception) {
+    private fun onAppUpdateFailed(error: Exception) {
         fetchAdsConfig()
     }
 
@@ -97,11 +94,10 @@ class SplashActivity : AppCompatActivity() {
         if (AdConfig.showAdAfterSplash) initAdNetworks()
     }
 
-    @Suppress("SameParameterValue")
-    private fun onSplashAdState(it: Resource<*>) {
+    private fun onSplashAdState(state: Resource<*>) {
         // Only Success and Failure lead away from the splash. Any other state is ignored until one
         // of these arrives.
-        when (it) {
+        when (state) {
             is Resource.Success -> {
                 // LiveData delivers to observers on the main thread, so myLooper() is the main
                 // looper here. If it were null, no redirect would be scheduled.
