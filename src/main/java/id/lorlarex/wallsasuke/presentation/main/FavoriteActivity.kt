@@ -30,12 +30,12 @@ class FavoriteActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val photo = findViewById<RecyclerView>(R.id.rvPhoto)
+        val recyclerView = findViewById<RecyclerView>(R.id.rvPhoto)
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         // Must run before the adapter is attached; RecyclerView throws if stable ids change once
         // observers are registered.
         photoAdapter.setHasStableIds(true)
-        photo.apply {
+        recyclerView.apply {
             setLayoutManager(layoutManager)
             // Lets items move between the two columns to close gaps left when items change size or
             // are removed.
@@ -46,9 +46,8 @@ class FavoriteActivity : BaseActivity() {
             setItemAnimator(null)
             adapter = photoAdapter
         }
-        val adNetwork = AdConfig.adNetwork
         // Any other adNetwork value matches no branch, so no ad SDK is initialised here.
-        when (adNetwork) {
+        when (AdConfig.adNetwork) {
             "ADMOB" -> {
                 AdLauncher.initAdmob(
                     this,
@@ -89,21 +88,15 @@ class FavoriteActivity : BaseActivity() {
         viewModel.getFavoriteList()
     }
 
-    /**
-     * The Resource is star-projected, so the List<Photo> casts below cannot check element types at
-     * runtime.
-     */
-    @Suppress("UNCHECKED_CAST")
-    private fun onPhotosStateChanged(resource: Resource<*>) {
+    private fun onPhotosStateChanged(resource: Resource<List<Photo>>) {
         when (resource) {
-            is Resource.Success<*> -> {
+            is Resource.Success -> {
                 // Each Success replaces the whole list; without the clear, repeated emissions
                 // would append duplicates.
                 photoAdapter.clear()
-                // data must be a non-null List, or this cast throws.
-                if ((resource.data as List<Photo>).isNotEmpty()) {
+                if (resource.data.isNotEmpty()) {
                     findViewById<AppCompatTextView>(R.id.txtEmpty).gone()
-                    for (photo in (resource.data as List<Photo>)) {
+                    for (photo in resource.data) {
                         photoAdapter.add(
                             PhotoItem(photo = photo) {
                                 // Anko only accepts extra values of supported types such as
@@ -118,8 +111,7 @@ class FavoriteActivity : BaseActivity() {
                     }
                     // This runs once per list update, after the loop, so five favourites make one
                     // show call for the configured network.
-                    val adNetwork = AdConfig.adNetwork
-                    when (adNetwork) {
+                    when (AdConfig.adNetwork) {
                         "ADMOB" -> {
                             AdLauncher.showAdmob(
                                 this@FavoriteActivity,
