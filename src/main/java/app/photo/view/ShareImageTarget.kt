@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
-import android.widget.Toast
 import androidx.core.content.FileProvider
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -32,8 +31,7 @@ class ShareImageTarget(val activity: PhotoViewActivity) : CustomTarget<File>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ scheduleShare(activity, it) }, {
                     it.printStackTrace()
-                    activity.hideProgress()
-                    Toast.makeText(activity, it.localizedMessage, Toast.LENGTH_SHORT).show()
+                    activity.showFailure(it)
                 }),
         )
     }

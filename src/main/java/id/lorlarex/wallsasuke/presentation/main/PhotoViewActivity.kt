@@ -174,11 +174,7 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                     .subscribeOn(Schedulers.io())
                     .subscribe(
                         { file -> notifyGallery(file) },
-                        { e ->
-                            logError(e)
-                            hideProgress()
-                            Toast.makeText(this@PhotoViewActivity, e.localizedMessage, Toast.LENGTH_SHORT).show()
-                        })
+                        { e -> logError(e); showFailure(e) })
                 )
             }
 
@@ -484,9 +480,8 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             }
         } catch (e: Exception) {
             Timber.e(e);
-            // This runs on the io thread, which has no looper for a toast. Rethrowing sends the
-            // failure to setWallpaper's error callback, not the success snackbar.
-            runOnUiThread { Toast.makeText(this, e.localizedMessage, Toast.LENGTH_SHORT).show() }
+            // Rethrowing sends the failure to setWallpaper's error callback, which shows it, not to
+            // the success snackbar.
             throw e
         }
     }
@@ -542,6 +537,12 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
 
     private fun logError(e: Throwable) {
         Timber.e(e)
+    }
+
+    /** Hides the progress of a failed save, share or wallpaper, and shows the error in a toast. */
+    fun showFailure(e: Throwable) {
+        hideProgress()
+        Toast.makeText(this, e.localizedMessage, Toast.LENGTH_SHORT).show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -623,7 +624,7 @@ class PhotoViewActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { resource -> onWallpaperApplied(resource) },
-                { error -> logError(error); hideProgress() }
+                { error -> showFailure(error) }
             )
         disposables.add(setWallpaper)
     }
